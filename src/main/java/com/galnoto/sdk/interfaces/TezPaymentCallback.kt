@@ -6,3 +6,10 @@ interface TezPaymentCallback {
     fun onPaymentFailed(orderId: String, reason: String)
     fun onPaymentPending(orderId: String)
 }
+
+/** SUCCESS and PENDING go to their own methods; any other status is the failure reason. */
+internal fun TezPaymentCallback.report(orderId: String, status: String, utr: String) = when (status) {
+    "SUCCESS" -> onPaymentSuccess(orderId, utr)
+    "PENDING" -> onPaymentPending(orderId)
+    else -> onPaymentFailed(orderId, status)
+}

@@ -3,6 +3,7 @@ package com.galnoto.sdk.network
 import java.io.IOException
 
 import com.galnoto.sdk.interfaces.TezPaymentCallback
+import com.galnoto.sdk.interfaces.report
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -32,11 +33,7 @@ class StatusPollingService(
                 OneShotResult("PENDING", "")
             }
         }
-        when (result.status) {
-            "SUCCESS" -> callback.onPaymentSuccess(orderId, result.utr)
-            "PENDING" -> callback.onPaymentPending(orderId)
-            else -> callback.onPaymentFailed(orderId, result.status)
-        }
+        callback.report(orderId, result.status, result.utr)
         return result
     }
 

@@ -20,6 +20,7 @@ import androidx.fragment.app.DialogFragment
 
 import com.galnoto.sdk.R
 import com.galnoto.sdk.interfaces.TezPaymentCallback
+import com.galnoto.sdk.interfaces.report
 import com.galnoto.sdk.models.PaymentData
 import com.galnoto.sdk.network.SettingsClient
 import com.galnoto.sdk.network.StatusPollingService
@@ -179,11 +180,7 @@ class TezCheckoutBottomSheet : DialogFragment() {
         if (resultDelivered) return
         resultDelivered = true
         stopPolling()
-        when (status) {
-            "SUCCESS" -> callback.onPaymentSuccess(orderId, utr)
-            "PENDING" -> callback.onPaymentPending(orderId)
-            else -> callback.onPaymentFailed(orderId, status)
-        }
+        callback.report(orderId, status, utr)
         dismissAllowingStateLoss()
     }
 
