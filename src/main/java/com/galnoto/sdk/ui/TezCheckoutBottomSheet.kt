@@ -67,6 +67,7 @@ class TezCheckoutBottomSheet : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, 0)
+        isCancelable = false // only Close ends the sheet without a result: it cancels the order first
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
