@@ -66,7 +66,7 @@ public class MainActivity extends CordovaActivity
                     WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
             Insets ime = windowInsets.getInsets(WindowInsetsCompat.Type.ime());
             // The bottom padding takes the larger of the bar and keyboard insets, so an open
-            // keyboard lifts the content. For example, 48 and 800 give 800.
+            // keyboard lifts the content.
             view.setPadding(bars.left, bars.top, bars.right, Math.max(bars.bottom, ime.bottom));
             // Status bar color in the top strip, white everywhere else.
             view.setBackground(new BarsBackground(barColor, bars.top));
@@ -78,10 +78,7 @@ public class MainActivity extends CordovaActivity
         ViewCompat.requestApplyInsets(contentView);
     }
 
-    /**
-     * This is a weighted brightness score from 0 to 255. White scores 255, and mid grey at 128
-     * counts as dark against the cutoff of 186.
-     */
+    /** A weighted brightness score from 0 to 255; above 186 counts as light. */
     private static boolean isLight(int color) {
         return Color.red(color) * 0.299 + Color.green(color) * 0.587 + Color.blue(color) * 0.114 > 186;
     }

@@ -9,7 +9,6 @@ import kotlinx.coroutines.delay
  * sheet is still attached and no result was delivered yet.
  */
 internal suspend fun revealManualUtrAfter(sheet: TezCheckoutBottomSheet, afterSeconds: Int) {
-    // Negative values become zero and the check runs at once; 30 seconds waits 30,000 ms.
     delay(afterSeconds.coerceAtLeast(0).toLong() * 1000L)
     if (sheet.isAdded && !sheet.resultDelivered) {
         sheet.manualUtrSection.visibility = View.VISIBLE
